@@ -26,7 +26,7 @@ public class Main extends JavaPlugin implements Listener {
 		Logger log = Logger.getLogger("Minecraft");
 		PluginDescriptionFile pdfFile = this.getDescription();
 		log.info(pdfFile.getName() + " Version " + pdfFile.getVersion() + " developed by ExampleDev");
-		getConfig().addDefault("MessagePrefix", ChatColor.GOLD + ChatColor.BOLD.toString() + "Hello " + ChatColor.DARK_GRAY + "Â»" + ChatColor.GRAY);
+		getConfig().addDefault("MessagePrefix", ChatColor.GOLD + ChatColor.BOLD.toString() + "Hello " + ChatColor.DARK_GRAY + "\u00bb" + ChatColor.GRAY);
 		getConfig().options().copyDefaults(true);
 		saveConfig();
 		getServer().getPluginManager().registerEvents(this, this);
