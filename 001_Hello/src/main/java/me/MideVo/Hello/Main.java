@@ -298,7 +298,7 @@ public class Main extends JavaPlugin implements Listener{
 						this.saveConfig();
 						return true;
 					
-					} else if(!args[0].equalsIgnoreCase("MessagePrefix") & args[1].equalsIgnoreCase("1") & args[1].equalsIgnoreCase("2") & args[1].equalsIgnoreCase("3")) {
+					} else if(!args[1].equalsIgnoreCase("MP") & !args[1].equalsIgnoreCase("1") & !args[1].equalsIgnoreCase("2") & !args[1].equalsIgnoreCase("3")) {
 						
 						p.sendMessage(hPx + " Unknown arguments!");
 						return true;

@@ -136,7 +136,7 @@ class MainTest {
 	@Test
 	void wrongArgumentsAreRefused() throws Exception {
 		run("op Steve", "join Steve");
-		assertEquals(List.of("[Steve] " + UNKNOWN, "[Steve] " + UNKNOWN, "[Steve] " + USAGE, "[Steve] " + UNKNOWN),
+		assertEquals(List.of("[Steve] " + UNKNOWN, "[Steve] " + UNKNOWN, "[Steve] " + UNKNOWN, "[Steve] " + UNKNOWN),
 				run("Steve /hello foo", "Steve /hello remove 7", "Steve /hello set 7 text", "Steve /hello set 7 more text"));
 	}
 }

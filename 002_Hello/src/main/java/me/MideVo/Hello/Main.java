@@ -53,6 +53,10 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if(!(sender instanceof Player)) {
+			sender.sendMessage("Only players can use this command!");
+			return true;
+		}
 		Player p = (Player) sender;
 		if(commandLabel.equalsIgnoreCase("Players")) {
 				p.sendMessage(getConfig().getString("MessagePrefix") + ChatColor.GRAY + " Online players: " + ChatColor.LIGHT_PURPLE + Bukkit.getOnlinePlayers().size());
@@ -130,7 +134,7 @@ public class Main extends JavaPlugin implements Listener {
 					return true;
 				}
 				
-			} else if (args.length > 2) {
+			} else if (args.length > 2 & args[0].equalsIgnoreCase("set")) {
 				
 				String message = "";
 				for (int i = 2; i < args.length; i++) {

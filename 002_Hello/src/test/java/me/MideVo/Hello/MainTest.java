@@ -72,13 +72,12 @@ class MainTest {
 	}
 
 	@Test
-	void playersCountsWhoIsOnlineAndTheConsoleCastFailsWithoutStoppingTheHost() throws Exception {
+	void playersCountsWhoIsOnlineAndTheConsoleIsRefused() throws Exception {
 		run("join Steve");
 		assertEquals(List.of("[Steve] " + PREFIX + "§7 Online players: §d1"), run("Steve /players"));
 		run("join Alex");
-		List<String> out = run("/players", "Alex /Players");
-		assertTrue(out.get(0).startsWith("Error in \"/players\": java.lang.ClassCastException"));
-		assertEquals("[Alex] " + PREFIX + "§7 Online players: §d2", out.get(1));
+		assertEquals(List.of("Only players can use this command!", "Only players can use this command!", "[Alex] " + PREFIX + "§7 Online players: §d2"),
+				run("/players", "/hello help", "Alex /Players"));
 	}
 
 	@Test
@@ -124,8 +123,9 @@ class MainTest {
 
 	@Test
 	void wrongArgumentsAreRefused() throws Exception {
-		run("join Steve");
-		assertEquals(List.of("[Steve] " + UNKNOWN, "[Steve] " + UNKNOWN, "[Steve] /hello [help|set|remove|reload|about]"),
-				run("Steve /hello foo", "Steve /hello remove 9", "Steve /hello set 9 text"));
+		run("join Steve", "Steve /hello set 1 One");
+		assertEquals(List.of("[Steve] " + UNKNOWN, "[Steve] " + UNKNOWN, "[Steve] /hello [help|set|remove|reload|about]", "[Steve] /hello [help|set|remove|reload|about]"),
+				run("Steve /hello foo", "Steve /hello remove 9", "Steve /hello set 9 text", "Steve /hello remove 1 x"));
+		assertEquals("One ", config().get("Message1"));
 	}
 }
