@@ -69,7 +69,7 @@ public class Main extends JavaPlugin implements Listener{
 		
 		// Bukkit rejects health above the player's max health, so this relies on a max of at least
 		// 20.
-		e.getPlayer().setHealth((double)20);
+		e.getPlayer().setHealth(20);
 		e.getPlayer().setFoodLevel(20);
 		
 		Bukkit.broadcastMessage(" ");
