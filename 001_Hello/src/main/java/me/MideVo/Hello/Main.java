@@ -29,7 +29,6 @@ public class Main extends JavaPlugin implements Listener{
 	@Override
 	public void onEnable() {
 		
-		Logger log = Logger.getLogger("Minecraft");
 		PluginDescriptionFile pdfFile = this.getDescription();
 
 		log.info(" ");

@@ -23,7 +23,6 @@ public class Main extends JavaPlugin implements Listener {
 	SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
 	
 	public void onEnable() {
-		Logger log = Logger.getLogger("Minecraft");
 		PluginDescriptionFile pdfFile = this.getDescription();
 		log.info(pdfFile.getName() + " Version " + pdfFile.getVersion() + " developed by ExampleDev");
 		getConfig().addDefault("MessagePrefix", ChatColor.GOLD + ChatColor.BOLD.toString() + "Hello " + ChatColor.DARK_GRAY + "\u00bb" + ChatColor.GRAY);
